@@ -465,7 +465,7 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 				int count = Constant.AddCoins(ActivityGame.this, coins_save);
 				text_view.setTextAutoSize(String.valueOf(count));
 				view_anim.setVisibility(View.INVISIBLE);
-				SetStatistic(count);
+				SetStatistic(coins_save);
 			}
 		});
 		
@@ -2111,7 +2111,7 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 						return;
 					}
 					VKRestService client = new VKRestService(resp.getString("upload_url"));
-					VKRestInterface service = client.getService();
+					VKService service = client.getService();
 
 					service.UploadFile(file, new Callback<VKPhotoResult>() {
 						@Override
