@@ -98,7 +98,7 @@ public class ActivityStart extends Activity {
             Toast.makeText(this, Constant.GetLocalization(this,"taked_coins") +": "+bonus, Toast.LENGTH_SHORT).show();
             Integer curCoins = Constant.AddCoins(this,bonus);
             Constant.SetBonusCoins(this, bonus);
-            Constant.SetStatCoins(this,curCoins);
+            Constant.SetStatCoins(this,bonus);
             Constant.SetGiftSize(this,0);
         }
         Constant.SetStatStartTime(this);
@@ -399,6 +399,10 @@ public class ActivityStart extends Activity {
         if(dw!=null) dw.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
     private void Localize(){
+        ((Button) findViewById(R.id.start_play)).setText(Constant.GetLocalization(this, "play"));
+        ((Button) findViewById(R.id.start_statistic)).setText(Constant.GetLocalization(this, "statistic"));
+        ((Button) findViewById(R.id.start_shop)).setText(Constant.GetLocalization(this, "shop"));
+        ((Button) findViewById(R.id.start_settings)).setText(Constant.GetLocalization(this, "settings"));
     }
     private void TestBase(){
         DbAdapter mDbHelper = new DbAdapter(this);

@@ -106,6 +106,7 @@ public class BuyActivity extends Activity implements Constant.GlobalRewardedCall
         Appodeal.hide(this, Appodeal.BANNER);
         Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
         UpdateIfHuawei();
+        CreateShareButtons();
         ConnectBilling();
     }
 
@@ -489,7 +490,7 @@ public class BuyActivity extends Activity implements Constant.GlobalRewardedCall
             if (tv != null) tv.setText(String.valueOf(iValue));
             //запись в бонус
             Constant.SetBonusCoins(BuyActivity.this, count);
-            Constant.SetStatCoins(BuyActivity.this, iValue);
+            Constant.SetStatCoins(BuyActivity.this, count);
         });
     }
 

@@ -228,8 +228,9 @@ public class Constant {
     private static RewardedAd rewaredAd = null;
     static String rewardedUnitId = "YOUR_ADMOB_REWARDED_UNIT_ID";
     public static void LoadRewarded(Context context){
-        // When an ad is already ready, this returns at once in both branches.
-        if(RewardedIsLoaded()) return;
+        // When an AdMob ad is already ready, this returns at once. Appodeal's callbacks are
+        // registered even then, so a video cached at initialize still pays its reward.
+        if(!isAppodeal && RewardedIsLoaded()) return;
         if(isAppodeal){
             // This branch only registers callbacks and makes no load request of its own.
             Appodeal.setRewardedVideoCallbacks( new RewardedVideoCallbacks() {
