@@ -171,7 +171,6 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 
 			}
 		});
-		SetCenterImage();
     	gameAdapterAchiv = new DbAdapter(this);
 	    gameAdapterAchiv.open(Constant.DbType.Achiv);
     	int questNumber = gameAdapterAchiv.getQuestionId();
@@ -188,6 +187,7 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 			LoadStartOrRatingActivity(true);
 			return;
 		}
+		SetCenterImage();
 		// Get shared preferences for later use
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Restore last id

@@ -11,7 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -30,10 +33,16 @@ public class Launcher {
 
     /** Waits for the activity to start the next one and brings that one up. */
     static Activity follow(Activity from) throws InterruptedException {
+        // Frames run only as the clock moves, so screens whose animations restart themselves settle.
+        ShadowChoreographer.setPaused(true);
         for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) return Robolectric.buildActivity((Class<? extends Activity>) classOf(next), next).setup().get();
+            if (next != null) {
+                Activity screen = Robolectric.buildActivity((Class<? extends Activity>) classOf(next), next).setup().get();
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+                return screen;
+            }
             Thread.sleep(10);
         }
         throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
