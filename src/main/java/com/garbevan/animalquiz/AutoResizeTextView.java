@@ -1,6 +1,7 @@
 package com.garbevan.animalquiz;
 
 import android.content.Context;
+import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -50,10 +51,8 @@ public class AutoResizeTextView extends TextView {
             int maxLines = getMaxLines() > 0 ? getMaxLines() : Integer.MAX_VALUE;
             while (size > minSize) {
                 paint.setTextSize(size);
-                StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
-                        .setLineSpacing(getLineSpacingExtra(), getLineSpacingMultiplier())
-                        .setIncludePad(getIncludeFontPadding())
-                        .build();
+                StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL,
+                        getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
                 if (layout.getHeight() <= height && layout.getLineCount() <= maxLines)
                     break;
                 size = Math.max(minSize, size - 1);
