@@ -200,9 +200,9 @@ public class GameTest {
         progress(9);
         promoAndroidClass promo = new promoAndroidClass();
         promo.setname("Other game");
-        promo.setimage("http://x/p.png");
-        promo.setIconImage("http://x/i.png");
-        promo.setlink("http://x/other");
+        promo.setimage("http://127.0.0.1:9/p.png");
+        promo.setIconImage("http://127.0.0.1:9/i.png");
+        promo.setlink("http://127.0.0.1:9/other");
         Constant.adverts = new ArrayList<>(Collections.singletonList(promo));
         Constant.promoId = 0;
         Robolectric.buildActivity(ActivityStart.class).setup();
@@ -218,7 +218,7 @@ public class GameTest {
         assertEquals(R.drawable.progress_big, drawn(dialog.findViewById(R.id.dialog_promo_image)));
         dialog.findViewById(R.id.dialog_promo_button).performClick();
         Intent link = shadowOf(game).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " http://x/other", link.getAction() + " " + link.getDataString());
+        assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:9/other", link.getAction() + " " + link.getDataString());
 
         assertFalse(shakesAt(game, R.id.skip_btn, opened + 34900));
         assertTrue(shakesAt(game, R.id.skip_btn, opened + 35100));
