@@ -124,12 +124,6 @@ public class WScratchView extends View implements IWScratchView {
             markSegment(last.float_x, last.float_y, x, y);
     }
 
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        grid = null;
-    }
-
     // Builds the grid for the current size from all strokes.
     private void buildGrid() {
         gridWidth = getWidth();
