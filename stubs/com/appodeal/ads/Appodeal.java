@@ -10,7 +10,6 @@ public class Appodeal {
     public static final int REWARDED_VIDEO = 128;
 
     private static int loadedTypes;
-    private static int shownBanners;
     private static RewardedVideoCallbacks rewardedVideoCallbacks;
 
     public static void disableLocationPermissionCheck() {
@@ -40,10 +39,7 @@ public class Appodeal {
     }
 
     public static boolean show(Activity activity, int adTypes) {
-        if (adTypes == BANNER || adTypes == BANNER_BOTTOM) {
-            shownBanners |= adTypes;
-            return true;
-        }
+        if (adTypes == BANNER || adTypes == BANNER_BOTTOM) return true;
         if (!isLoaded(adTypes)) return false;
         // A shown ad is cached again at once, so the type stays loaded.
         if (adTypes == REWARDED_VIDEO && rewardedVideoCallbacks != null) {
@@ -55,6 +51,5 @@ public class Appodeal {
     }
 
     public static void hide(Activity activity, int adTypes) {
-        shownBanners &= ~adTypes;
     }
 }

@@ -13,8 +13,8 @@ import com.vk.api.sdk.requests.VKRequest;
 import java.util.Collection;
 
 public class VK {
-    public static final int AUTH_REQUEST_CODE = 282;
-    public static final String ACTION_AUTH = "com.vk.api.sdk.AUTH";
+    private static final int AUTH_REQUEST_CODE = 282;
+    private static final String ACTION_AUTH = "com.vk.api.sdk.AUTH";
 
     public static void execute(VKRequest<?> request, VKApiCallback callback) {
         callback.fail(new VKApiExecutionException(VKApiExecutionException.AUTHORIZATION_FAILED,
