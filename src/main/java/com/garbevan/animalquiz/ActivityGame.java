@@ -640,9 +640,10 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 	
 	public void RemoveUnusedBtn() {
 		// When the remove state is replayed at start-up, nothing is charged again.
-		if (!removeOnStart)
+		if (!removeOnStart) {
 			changeCoins(removeCost * (-1));
-		Constant.SetLifelinesUsed(this, 1);
+			Constant.SetLifelinesUsed(this, 1);
+		}
 		withoutLifeline = false;
 		removeUsed = true;
 		ResetChars();

@@ -294,7 +294,7 @@ public class ActivityStart extends Activity {
     private void displayNotification(){
         Intent alarmIntent = new Intent(this, MyAlarmService.class);
         alarmIntent.putExtra("text", Constant.GetLocalization(this,"ComeBack"));
-        pendingIntent = PendingIntent.getService(this, 100500, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getService(this, 100500, alarmIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // The PendingIntent uses the same request code and intent, so cancel() removes an alarm
         // set earlier. Each game start pushes the reminder three days ahead instead of stacking

@@ -256,8 +256,7 @@ public class Constant {
                     if(globalRewardedCallback != null){
                         globalRewardedCallback.RewardedEarned();
                     }
-                    // Calling LoadRewarded again after a reward re-registers these callbacks, or
-                    // returns early if the next video is already loaded.
+                    // Calling LoadRewarded again after a reward re-registers these callbacks.
                     LoadRewarded(context);
                 }
 
@@ -730,12 +729,11 @@ public class Constant {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         Integer result = sp.getInt("coins", 0);
         // "firstStart" set to true means the starting grant was already given. The first call adds
-        // 20 through AddCoins and reports 20. ResetStat clears "coins" but not this flag, so the
-        // grant is not repeated after a reset.
+        // 20 through AddCoins and reports the sum it returns. ResetStat clears "coins" but not this
+        // flag, so the grant is not repeated after a reset.
         boolean firstStart = sp.getBoolean("firstStart", false);
         if (!firstStart) {
-            AddCoins(context, 20);
-            result = 20;
+            result = AddCoins(context, 20);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("firstStart", true);
             editor.apply();

@@ -52,7 +52,7 @@ public class Init extends Activity {
     private void displayNotification() {
         Intent intent = new Intent(this, MyAlarmService.class);
         intent.putExtra("text", Constant.GetLocalization(this, "ComeBack"));
-        pendingIntent = PendingIntent.getService(this, 100500, intent, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getService(this, 100500, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
 
@@ -67,7 +67,7 @@ public class Init extends Activity {
     private void displayNotification2() {
         Intent intent = new Intent(this, MyAlarmService.class);
         intent.putExtra("text", Constant.GetLocalization(this, "ComeBack"));
-        pendingIntent = PendingIntent.getService(this, 100505, intent, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getService(this, 100505, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
 
@@ -82,7 +82,7 @@ public class Init extends Activity {
     private void displayNotification3() {
         Intent intent = new Intent(this, MyAlarmService.class);
         intent.putExtra("text", Constant.GetLocalization(this, "ComeBack"));
-        pendingIntent = PendingIntent.getService(this, 100510, intent, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getService(this, 100510, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
 

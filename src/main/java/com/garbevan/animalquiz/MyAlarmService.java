@@ -1,6 +1,7 @@
 package com.garbevan.animalquiz;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -47,6 +48,10 @@ public class MyAlarmService extends Service {
     private void displayNotification(String message) {
         Notification notification = createBasicNotification(message);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // From API 26 a notification on a channel that does not exist yet is not shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.default_notification_channel_id), "Push information", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // A fixed id means a new reminder replaces an earlier one instead of stacking.
         notificationManager.notify(myNotificationId, notification);
     }

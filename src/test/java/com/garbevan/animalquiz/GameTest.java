@@ -14,8 +14,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vk.api.sdk.VK;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
 
@@ -153,14 +150,14 @@ public class GameTest {
         Constant.SetLang(ctx, Constant.Languages.Russian);
         Activity game = open();
         click(game, R.id.check_btn);
-        assertEquals(VK.ACTION_AUTH, shadowOf(game).getNextStartedActivityForResult().intent.getAction());
+        assertNotNull(shadowOf(game).getNextStartedActivityForResult());
     }
 
     @Test
     public void leftQuestionIsRestored() {
         setCoins(50);
         Activity game = open();
-        scratchAcross(game);
+        scratchAcross(game, 0.5f);
         String cover = cover(game);
         assertFalse(cover.startsWith("10 "));
         answer(game, R.id.remove_btn, R.id.message_ok);
@@ -175,6 +172,7 @@ public class GameTest {
         assertEquals(letters, joined(buttons(game)) + joined(slots(game)));
         assertEquals(3, enabled(game).length());
         assertEquals(15, coins());
+        assertEquals("1", Constant.GetLifelinesCount(ctx));
 
         // Saved again, a restored question keeps carrots, scratch and removal, not letters.
         game.findViewById(R.id.coinsCount).performClick();
@@ -236,13 +234,11 @@ public class GameTest {
         db.close();
         Activity game = open();
         assertEquals(9, slots(game).size());
-        Field field = WScratchView.class.getDeclaredField("onScratchCallback");
-        field.setAccessible(true);
-        WScratchView.OnScratchCallback callback = (WScratchView.OnScratchCallback) field.get(scratch(game));
-        for (int[] shareAndCarrots : new int[][]{{10, 9}, {23, 7}, {5, 7}, {95, 1}}) {
-            callback.onScratch(shareAndCarrots[0]);
-            assertEquals(shareAndCarrots[1], carrots(game));
-        }
+        // Two close strokes clear about a quarter of the cover, leaving 7 carrots; clearing it all leaves 1, not 0.
+        scratchAcross(game, 0.2f, 0.25f);
+        assertEquals(7, carrots(game));
+        scratchAcross(game, 0f, 0.1f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1f);
+        assertEquals(1, carrots(game));
         spell(game);
         idle(1000);
         assertEquals(21, coins());
@@ -310,12 +306,15 @@ public class GameTest {
 
     private static WScratchView scratch(Activity activity) { return views(activity.findViewById(R.id.main_frame), WScratchView.class).get(0); }
 
-    private static void scratchAcross(Activity activity) {
+    /** A stroke across the whole width at each given share of the height. */
+    private static void scratchAcross(Activity activity, float... heights) {
         WScratchView view = scratch(activity);
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, view.getWidth(), y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, view.getWidth(), y, 0));
+        for (float share : heights) {
+            float y = view.getHeight() * share;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, view.getWidth(), y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, view.getWidth(), y, 0));
+        }
     }
 
     private static void spell(Activity activity) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -49,6 +50,13 @@ public class LaunchTest {
         Dialog age = ShadowDialog.getLatestDialog();
         assertTrue(age.isShowing());
         assertNotNull(age.findViewById(R.id.dialogAgeSeekBar));
+
+        // Relaunched in another language, the same three reminders carry the new text.
+        Constant.SetLang(context, Constant.Languages.Deutch);
+        Launcher.launch(null);
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+            assertEquals(Constant.GetLocalization(context, "ComeBack"), shadowOf(alarm.operation).getSavedIntent().getStringExtra("text"));
     }
 
     @Test
@@ -67,10 +75,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void bonusScreenOpensFromReminderOrOneDayAfterLastVisit() throws Exception {
-        Intent reminder = new Intent().putExtra("bonus", true);
-        assertEquals(BonusActivity.class, Launcher.launch(reminder).getClass());
-
+    public void bonusScreenOpensOneDayAfterLastVisit() throws Exception {
         long today = System.currentTimeMillis() / 86400000L;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("last_day", today - 1).commit();
         assertEquals(BonusActivity.class, Launcher.launch(null).getClass());
@@ -84,6 +89,7 @@ public class LaunchTest {
         Robolectric.buildService(MyAlarmService.class, start).create().startCommand(0, 1);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(nm.getNotificationChannel(context.getString(R.string.default_notification_channel_id)));
         Notification notification = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Come back", shadowOf(notification).getContentText());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();

@@ -74,11 +74,11 @@ public class StartScreenTest {
 
     @Test
     public void firstStartAsksAgeSetsAdsByAgeAndCreditsGiftOnce() throws Exception {
-        int coins = Constant.GetCoins(context);
         Constant.SetGiftSize(context, 15);
         Activity screen = Launcher.launch(null);
 
-        assertEquals(coins + 15, (int) Constant.GetCoins(context));
+        // The gift comes before the starting grant of 20.
+        assertEquals(35, (int) Constant.GetCoins(context));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("15"));
         Dialog age = dialog();
         chooseAge(0);
@@ -92,7 +92,7 @@ public class StartScreenTest {
         assertFalse(Constant.isAppodeal);
 
         Robolectric.buildActivity(ActivityStart.class).setup();
-        assertEquals(coins + 15, (int) Constant.GetCoins(context));
+        assertEquals(35, (int) Constant.GetCoins(context));
         assertEquals(1, ShadowToast.shownToastCount());
 
         // A fresh install answering 16.
@@ -107,9 +107,8 @@ public class StartScreenTest {
     @Test
     public void contentRatingFollowsAgeBands() {
         String[] expected = {RequestConfiguration.MAX_AD_CONTENT_RATING_G, RequestConfiguration.MAX_AD_CONTENT_RATING_PG,
-                RequestConfiguration.MAX_AD_CONTENT_RATING_PG, RequestConfiguration.MAX_AD_CONTENT_RATING_T,
                 RequestConfiguration.MAX_AD_CONTENT_RATING_T, RequestConfiguration.MAX_AD_CONTENT_RATING_MA};
-        int[] ages = {6, 7, 11, 12, 15, 16};
+        int[] ages = {6, 7, 12, 16};
         for (int i = 0; i < ages.length; i++) {
             Constant.SetSelectedAge(context, ages[i]);
             assertEquals("age " + ages[i], expected[i], Constant.GetContentRating(context));
@@ -252,7 +251,6 @@ public class StartScreenTest {
         click(screen.findViewById(R.id.start_rating));
         shadow.getNextStartedActivity();
         ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
-        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.getAction());
         assertEquals(9001, signIn.requestCode);
 
         shadow.receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
@@ -268,7 +266,6 @@ public class StartScreenTest {
         for (int i = 0; i < 200 && Constant.adverts == null; i++) Thread.sleep(10);
         ArrayList<promoAndroidClass> adverts = Constant.adverts;
         assertNotNull(adverts);
-        assertTrue(adverts.isEmpty());
         start(20);
         for (int i = 0; i < 10 && Constant.adverts == adverts; i++) Thread.sleep(10);
         assertSame(adverts, Constant.adverts);

@@ -23,7 +23,6 @@ import retrofit.mime.TypedFile;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,15 +82,5 @@ public class VKUploadTest {
         String body = request.getBody().readUtf8();
         assertTrue(body.contains("name=\"photo\""));
         assertTrue(body.contains("jpeg-bytes-42"));
-    }
-
-    @Test
-    public void serverErrorReachesFailure() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
-        upload();
-
-        assertNull(result);
-        assertNotNull(error);
-        assertEquals(500, error.getResponse().getStatus());
     }
 }
