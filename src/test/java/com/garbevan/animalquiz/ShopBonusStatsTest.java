@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -33,6 +32,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
+import static com.garbevan.animalquiz.Launcher.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,10 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopBonusStatsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private Activity startScreen() throws InterruptedException {
         Constant.SetSelectedAge(context, 20);
