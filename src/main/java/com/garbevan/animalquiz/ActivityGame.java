@@ -1478,10 +1478,10 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 					// if char is found in other textviews
 					if (!ch) {
 						// No free button carries the letter, so it is taken back from the first
-						// slot that holds it. Any wrong letter already in this slot is then
-						// undone, so its button returns to the pool.
+						// slot that holds it and is not opened. Any wrong letter already in this
+						// slot is then undone, so its button returns to the pool.
 						for(int i = 0; i < textStrings.length; i++) {
-							if (textStrings[i].equals(find)) {
+							if (textStrings[i].equals(find) && !textOpened[i]) {
 								undoChar(i);
 								break;
 							}
@@ -1981,7 +1981,7 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 			}
 			else if (qWord.charAt(i) != ' ')
 				ansline2.addView(w);
-			else if (i != 7) {
+			else if (i != buttons_count / 2) {
 				Constant.setBack(this, w, R.color.trans);
 				ansline2.addView(w);
 			}
@@ -2206,9 +2206,12 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 
 			//write the bytes in file
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bitmapdata);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bitmapdata);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			file = null;
 		}

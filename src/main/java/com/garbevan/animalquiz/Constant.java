@@ -115,13 +115,14 @@ public class Constant {
 
     public static void closeProgress(Context context){
         try{
-            // A destroyed or finishing activity makes this do nothing. Any exception is swallowed,
-            // including the cast failing for a non-Activity context.
+            // A destroyed activity makes this do nothing; a finishing one still dismisses, so its
+            // window does not leak. Any exception is swallowed, including the cast failing for a
+            // non-Activity context.
             if(((Activity)context).isDestroyed()){
                 return;
             }
             if(progress != null && progress.isShowing())
-                if( !((Activity) context).isFinishing())progress.dismiss();
+                progress.dismiss();
         }catch (Exception e){
 
         }
@@ -425,7 +426,9 @@ public class Constant {
                 vview.setBackgroundDrawable(context.getResources().getDrawable(back));
             }
         } else if(sdk > android.os.Build.VERSION_CODES.LOLLIPOP) {
-            if (back != null) {
+            if (back == null) {
+                vview.setBackground(null);
+            } else {
                 vview.setBackground( ContextCompat.getDrawable(context, back) );
             }
         } else {

@@ -57,6 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // from the last push shown.
             if (pushPriority == 2) {
                 sendNotification((String) remoteMessage.getData().get("pushInfo"));
+                Constant.SetPushTime(getApplicationContext(), System.currentTimeMillis());
             } else {
                 long lastPushTime = Constant.GetPushTime(getApplicationContext());
                 if ((System.currentTimeMillis() - lastPushTime) > 86400000) { //24 h

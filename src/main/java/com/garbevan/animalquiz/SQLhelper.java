@@ -120,9 +120,13 @@ public class SQLhelper extends SQLiteOpenHelper {
 				os.write(buffer, 0, nread); 
 			} 
 		    os.flush();
-		    os.close();
-		    is.close();
-		} catch(IOException e){}
+		} catch(IOException e){
+		} finally {
+			try {
+				if (os != null) os.close();
+				if (is != null) is.close();
+			} catch(IOException e){}
+		}
 	}
 
 	private static boolean isInitialized(Constant.DbType dbType) {

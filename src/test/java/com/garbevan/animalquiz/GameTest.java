@@ -143,6 +143,29 @@ public class GameTest {
     }
 
     @Test
+    public void openOneTakesRepeatedLetterFromUnopenedSlot() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx.getDatabasePath("common_1_1.jar").getPath(), null, 0);
+        db.execSQL("UPDATE quest SET answer_en = ? WHERE _id = 1", new Object[]{"Deer"});
+        db.close();
+        setCoins(75);
+        Activity game = open();
+        answer(game, R.id.remove_btn, R.id.message_ok);
+        idle(400);
+        List<TextView> slots = slots(game);
+        answer(game, R.id.open_btn, R.id.message_ok);
+        tap(slots.get(1));
+        // Both E buttons are used: one opened in slot 1, one wrongly in slot 3; slot 2 is opened next.
+        for (String c : "DRE".split("")) for (Button b : buttons(game)) if (b.isEnabled() && b.isShown() && text(b).equals(c)) { tap(b); break; }
+        assertEquals("DERE", joined(slots));
+        answer(game, R.id.open_btn, R.id.message_ok);
+        tap(slots.get(2));
+        for (Button b : buttons(game)) if (b.isEnabled() && b.isShown()) tap(b);
+        idle(1000);
+        assertEquals("DEER", joined(slots));
+        assertEquals(1, answered());
+    }
+
+    @Test
     public void askFriendsSharesByLanguage() {
         click(open(), R.id.check_btn);
         assertEquals("You don't have facebook application", ShadowToast.getTextOfLatestToast());
