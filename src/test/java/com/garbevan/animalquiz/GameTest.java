@@ -144,9 +144,7 @@ public class GameTest {
 
     @Test
     public void openOneTakesRepeatedLetterFromUnopenedSlot() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx.getDatabasePath("common_1_1.jar").getPath(), null, 0);
-        db.execSQL("UPDATE quest SET answer_en = ? WHERE _id = 1", new Object[]{"Deer"});
-        db.close();
+        firstAnswer("Deer");
         setCoins(75);
         Activity game = open();
         answer(game, R.id.remove_btn, R.id.message_ok);
@@ -252,9 +250,7 @@ public class GameTest {
 
     @Test
     public void carrotsFollowScratchedShareAndSpaceNeedsNoLetter() throws Exception {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx.getDatabasePath("common_1_1.jar").getPath(), null, 0);
-        db.execSQL("UPDATE quest SET answer_en = ? WHERE _id = 1", new Object[]{"Polar bear"});
-        db.close();
+        firstAnswer("Polar bear");
         Activity game = open();
         assertEquals(9, slots(game).size());
         // Two close strokes clear about a quarter of the cover, leaving 7 carrots; clearing it all leaves 1, not 0.
@@ -311,6 +307,13 @@ public class GameTest {
     private int coins() { return Constant.GetCoins(ctx); }
 
     private void setCoins(int coins) { Constant.AddCoins(ctx, coins - coins()); }
+
+    /** Sets the English answer of the first question. */
+    private void firstAnswer(String english) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx.getDatabasePath("common_1_1.jar").getPath(), null, 0);
+        db.execSQL("UPDATE quest SET answer_en = ? WHERE _id = 1", new Object[]{english});
+        db.close();
+    }
 
     private void progress(int questionId) {
         DbAdapter achiv = new DbAdapter(ctx).open(Constant.DbType.Achiv);
