@@ -21,31 +21,31 @@ import java.util.Random;
  * the bonus_lives button, and then ActivityStart opens.
  */
 public class BonusActivity extends Activity {
-    private Boolean bonus = Boolean.valueOf(false);
+    private Boolean bonus = false;
     /**
      * Set by the first tap only and never cleared here, so each activity instance awards coins at
      * most once. The rotation listeners also read it to stop looping.
      */
-    private Boolean presentOpened = Boolean.valueOf(false);
+    private Boolean presentOpened = false;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.bonus_activity);
+        setContentView(R.layout.bonus_activity);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {
             // Only changes which info text Localize shows. Without extras it stays false.
-            this.bonus = Boolean.valueOf(extras.getBoolean("bonus"));
+            this.bonus = extras.getBoolean("bonus");
         }
         Localize();
-        ArrayList<ImageView> list = new ArrayList();
+        ArrayList<ImageView> list = new ArrayList<>();
         list.add(findViewById(R.id.present1));
         list.add(findViewById(R.id.present2));
         list.add(findViewById(R.id.present3));
         list.add(findViewById(R.id.present4));
         list.add(findViewById(R.id.present5));
         for (int j = 0; j < list.size(); j++) {
-            ImageView imageView = (ImageView) list.get(j);
+            ImageView imageView = list.get(j);
             // Each present gets its own animation object, because its listener restarts that
             // object on its own view.
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate);
@@ -59,7 +59,7 @@ public class BonusActivity extends Activity {
                 public void onAnimationEnd(Animation animation) {
                     // Keep rotating until a present is opened, then play the closing rotation
                     Animation nextAnim;
-                    if (BonusActivity.this.presentOpened.booleanValue()) {
+                    if (BonusActivity.this.presentOpened) {
                         nextAnim = AnimationUtils.loadAnimation(BonusActivity.this, R.anim.rotate_end);
                     } else {
                         // Restarting the finished animation loops it. After a present is opened,
@@ -76,10 +76,10 @@ public class BonusActivity extends Activity {
     }
 
     public void TakePresent(final View view) {
-        if (!this.presentOpened.booleanValue()) {
-            playSound(Integer.valueOf(R.raw.button_click));
+        if (!this.presentOpened) {
+            playSound(R.raw.button_click);
             // Set before the flip starts, so taps during the animations are ignored.
-            this.presentOpened = Boolean.valueOf(true);
+            this.presentOpened = true;
             final ImageView imageView = (ImageView) view;
             // Flip in two halves: to_middle, then the image is swapped to coins, then from_middle,
             // then the move.
@@ -116,10 +116,9 @@ public class BonusActivity extends Activity {
         final ImageButton btn = (ImageButton) findViewById(R.id.bonus_lives);
         // Without the target button, only the count is refreshed and the screen stays open.
         if (btn == null) {
-            coinsCount.setText(String.valueOf(Constant.GetCoins(this).intValue()));
+            coinsCount.setText(String.valueOf(Constant.GetCoins(this)));
             return;
         }
-        view.getId();
         int[] viewCoords = new int[2];
         view.getLocationInWindow(viewCoords);
         int[] destCoords = new int[2];
@@ -128,7 +127,7 @@ public class BonusActivity extends Activity {
         // Offsets are differences between window positions, lifted by a quarter of the view
         // height. For example, a view at (100, 800) with height 200 and a target at (600, 50)
         // moves by (500, -800).
-        TranslateAnimation transAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, (float) (destCoords[0] - viewCoords[0]), TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, (float) ((destCoords[1] - viewCoords[1]) - (view.getHeight() / 4)));
+        TranslateAnimation transAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, destCoords[0] - viewCoords[0], TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.ABSOLUTE, (destCoords[1] - viewCoords[1]) - (view.getHeight() / 4));
         transAnim.setDuration(700);
         transAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
@@ -138,10 +137,10 @@ public class BonusActivity extends Activity {
             }
 
             public void onAnimationEnd(Animation animation) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 // Refreshed only when the move ends. By then StartAnimationOfMoving has already
                 // recorded the coins.
-                coinsCount.setText(String.valueOf(Constant.GetCoins(BonusActivity.this).intValue()));
+                coinsCount.setText(String.valueOf(Constant.GetCoins(BonusActivity.this)));
                 BonusActivity.this.LoadStartOrRatingActivity();
             }
         });
@@ -174,9 +173,9 @@ public class BonusActivity extends Activity {
         }
         // These calls run right away, not when the move ends, so recording the award does not
         // depend on the animation finishing.
-        Constant.SetBonusCoins(this, Integer.valueOf(coins));
-        Constant.SetStatCoins(this, Integer.valueOf(coins));
-        Constant.AddCoins(this, Integer.valueOf(coins));
+        Constant.SetBonusCoins(this, coins);
+        Constant.SetStatCoins(this, coins);
+        Constant.AddCoins(this, coins);
     }
 
     private int Randomise() {
@@ -186,7 +185,7 @@ public class BonusActivity extends Activity {
 
     private void Localize() {
         TextView textView = (TextView) findViewById(R.id.bonus_info);
-        if (this.bonus.booleanValue()) {
+        if (this.bonus) {
             textView.setText(Constant.GetLocalization(this, "bonus_info_return"));
         } else {
             textView.setText(Constant.GetLocalization(this, "bonus_info"));
@@ -221,7 +220,7 @@ public class BonusActivity extends Activity {
     }
 
     private void LoadStartOrRatingActivity() {
-        playSound(Integer.valueOf(R.raw.button_click));
+        playSound(R.raw.button_click);
         finish();
         startActivity(new Intent(this, ActivityStart.class));
         overridePendingTransition(R.animator.enter_anim, R.animator.exit_anim);
@@ -229,7 +228,7 @@ public class BonusActivity extends Activity {
 
     private void playSound(Integer id) {
         // Sounds play only when the sound setting is on.
-        if (Constant.GetSounded(this).booleanValue()) {
+        if (Constant.GetSounded(this)) {
             CustomSoundPool.playSound(id);
         }
     }

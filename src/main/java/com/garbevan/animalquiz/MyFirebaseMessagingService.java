@@ -44,8 +44,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         // Both keys are required. A missing or non-numeric value throws NumberFormatException
         // before anything is stored.
-        int pushPriority = Integer.valueOf((String)data.get("pushPriority"));
-        int coinsCount = Integer.valueOf((String)data.get("coinsCount"));
+        int pushPriority = Integer.valueOf(data.get("pushPriority"));
+        int coinsCount = Integer.valueOf(data.get("coinsCount"));
         // Zero or negative coin counts are ignored.
         if (coinsCount > 0) {
             Constant.SetGiftSize(getApplicationContext(), coinsCount);
@@ -56,12 +56,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Priority 2 always shows. Other priorities show at most once per 24 hours, counted
             // from the last push shown.
             if (pushPriority == 2) {
-                sendNotification((String) remoteMessage.getData().get("pushInfo"));
+                sendNotification(remoteMessage.getData().get("pushInfo"));
                 Constant.SetPushTime(getApplicationContext(), System.currentTimeMillis());
             } else {
                 long lastPushTime = Constant.GetPushTime(getApplicationContext());
                 if ((System.currentTimeMillis() - lastPushTime) > 86400000) { //24 h
-                    sendNotification((String) remoteMessage.getData().get("pushInfo"));
+                    sendNotification(remoteMessage.getData().get("pushInfo"));
                     Constant.SetPushTime(getApplicationContext(), System.currentTimeMillis());
                 }
             }
@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendIntent(RemoteMessage remoteMessage) {
         Intent intent = new Intent("ArtDuelData");
-        String intentValue = (String) remoteMessage.getData().get("updateInfo");
+        String intentValue = remoteMessage.getData().get("updateInfo");
         intent.putExtra("updateInfo", intentValue);
         broadcaster.sendBroadcast(intent);
 
