@@ -59,8 +59,8 @@ public class ActivityStart extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_activity);
-        Appodeal.hide(this, 4);
-        Appodeal.hide(this, 8);
+        Appodeal.hide(this, Appodeal.BANNER);
+        Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
         TakeDensity();
         Constant.globalRewardedCallback = null;
         playService = new CustomPlayService();
@@ -614,7 +614,7 @@ public class ActivityStart extends Activity {
         // The cancel listener finishes the activity, so cancelling this dialog (for example with
         // back) exits the screen. "No" uses dismiss(), which does not fire the cancel listener, so
         // the screen stays. Keep that difference when changing either button.
-        dialog.setOnCancelListener(dialog13 -> finish());
+        dialog.setOnCancelListener(dialogInterface -> finish());
         dialogButtonNo.setText(Constant.GetLocalization(this,"no"));
         dialog.show();
         if(dw!=null) dw.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

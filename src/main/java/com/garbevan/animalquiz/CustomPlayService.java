@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.Games;
@@ -15,8 +14,8 @@ public class CustomPlayService {
     private static final int RC_ACHIEVEMENT_UI = 9003;
     private static final int RC_LEADERBOARD_UI = 9004;
     private static final int RC_SIGN_IN = 9001;
-    public Boolean isAchiv = Boolean.valueOf(false);
-    public Boolean isRating = Boolean.valueOf(false);
+    public Boolean isAchiv = false;
+    public Boolean isRating = false;
 
     /**
      * Only sign-in results are handled. A success always opens the leaderboard, even if the
@@ -26,7 +25,7 @@ public class CustomPlayService {
     public void activityResult(int requestCode, int resultCode, Intent data, final Context context) {
         if (requestCode == RC_SIGN_IN) {
             try {
-                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+                GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 showLeaderboard(context);
             } catch (Exception e) {
             }
@@ -62,17 +61,15 @@ public class CustomPlayService {
         if (!isSignedIn(context)) {
             startSignInIntent(context);
         } else {
-            // The score is submitted every time the leaderboard list opens, using CalculateRating
-            // narrowed by intValue and then widened to long.
+            // The score, CalculateRating, is submitted every time the leaderboard list opens.
             Games.getLeaderboardsClient(context, GoogleSignIn.getLastSignedInAccount(context)).getAllLeaderboardsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
                 public void onSuccess(Intent intent) {
                     // Checked again because the sign-in state can change before the intent
                     // arrives.
                     if (CustomPlayService.this.isSignedIn(context)) {
-                        Games.getLeaderboardsClient(context, GoogleSignIn.getLastSignedInAccount(context)).submitScore(context.getString(R.string.leaderboard_main), (long) Constant.CalculateRating(context).intValue());
-                        // 9004 is the same value as RC_LEADERBOARD_UI.
+                        Games.getLeaderboardsClient(context, GoogleSignIn.getLastSignedInAccount(context)).submitScore(context.getString(R.string.leaderboard_main), Constant.CalculateRating(context));
                         if (context instanceof Activity) {
-                            ((Activity) context).startActivityForResult(intent, 9004);
+                            ((Activity) context).startActivityForResult(intent, RC_LEADERBOARD_UI);
                         }
                     }
                 }

@@ -47,8 +47,8 @@ public class StatisticActivity extends Activity {
 		Localize();
 
 		// hide banner ads
-		Appodeal.hide(this, 4);
-		Appodeal.hide(this, 8);
+		Appodeal.hide(this, Appodeal.BANNER);
+		Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
 
 	}
 
