@@ -421,7 +421,6 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 
 	private void AnimateResult() {
 		ImageView view = (ImageView) findViewById(R.id.add_btn);
-		final View view_anim = (View) view;
 		final AutoResizeTextView text_view = (AutoResizeTextView) findViewById(R.id.coinsCount);
 		if (view == null || text_view == null) {
 			// Without the views there is no animation, and a flat 5 coins is added.
@@ -464,7 +463,7 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 			public void onAnimationEnd(Animation animation) {
 				int count = Constant.AddCoins(ActivityGame.this, coins_save);
 				text_view.setTextAutoSize(String.valueOf(count));
-				view_anim.setVisibility(View.INVISIBLE);
+				view.setVisibility(View.INVISIBLE);
 				SetStatistic(coins_save);
 			}
 		});
@@ -876,7 +875,6 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 		} else
 			textEnabler[j] = true;
 		Button btn = buttonsChars.get(i);
-		final View view = (View) btn;
 		final TextView text = wordChars.get(j);
 		textStrings[j] = btnStrings[i];
 		// Get location of button clicked
@@ -902,8 +900,8 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 			public void onAnimationEnd(Animation animation) {
 				// The letter becomes visible only when the flight ends. Code that reads the slot
 				// text in the meantime still sees it as empty.
-				view.setVisibility(View.INVISIBLE);
-				text.setText(((Button) view).getText());
+				btn.setVisibility(View.INVISIBLE);
+				text.setText(btn.getText());
 				TextInAnimation(text);
 				checkResult();
 			}
@@ -1728,21 +1726,21 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 		}
 		
 		// Fill answer line spaces if needed for every field %))
-		char katet = '0';
+		char separator = '0';
 		
 		// A hyphen wins over a space when the word contains both.
 		if (qWord.contains(" "))
-			katet = ' ';
+			separator = ' ';
 		if (qWord.contains("-"))
-			katet = '-';
+			separator = '-';
 		// Set default result for one line	
 		Boolean oneLine = false;
-		// If katet not 0 maybe line if not spaces ok
-		if (katet != '0') {
+		// If separator not 0 maybe line if not spaces ok
+		if (separator != '0') {
 			// oneLine needs a separator, at most 15 characters after it and at most 8 before it.
 			// For "POLAR BEAR": 5 before and 4 after, so "POLAR" takes row one and "BEAR" takes
 			// row two.
-			int position = qWord.indexOf(katet);
+			int position = qWord.indexOf(separator);
 			//check if second part of word less than buttons count
 			String str = qWord.substring(position + 1);
 			if (str.length() <= buttons_count - 1) {
@@ -1915,17 +1913,17 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 		answerLine.setOrientation(LinearLayout.VERTICAL);
 		// TODO Check by width!!!!
 		// Fill answer line spaces if needed for every field %))
-		char katet = '0';
+		char separator = '0';
 		// Set default result for one line	
 		Boolean oneLine = false;
-		// If katet not 0 maybe line if not spaces ok
+		// If separator not 0 maybe line if not spaces ok
 
 		if (qWord.contains(" "))
-			katet = ' ';
+			separator = ' ';
 		if (qWord.contains("-"))
-			katet = '-';
-		if (katet != '0') {
-			int position = qWord.indexOf(katet);
+			separator = '-';
+		if (separator != '0') {
+			int position = qWord.indexOf(separator);
 			//check if second part of word less than buttons count
 			String str = qWord.substring(position + 1);
 			if (str.length() <= buttons_count / 2) {
@@ -2199,9 +2197,8 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 			File cacheDir = context.getCacheDir();
 			file = new File(cacheDir, fileNameToSave);
 			//Convert bitmap to byte array
-			Bitmap bitmap2 = bitmap;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			byte[] bitmapdata = bos.toByteArray();
 
 			//write the bytes in file

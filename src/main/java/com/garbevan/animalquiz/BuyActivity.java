@@ -470,7 +470,7 @@ public class BuyActivity extends Activity implements Constant.GlobalRewardedCall
                         Toast.makeText(BuyActivity.this, "Вы уже участник группы", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                } catch (Exception z) {
+                } catch (Exception ignored) {
                 }
                 TryConnectVK();
             }
