@@ -1422,8 +1422,7 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 		params.setMargins(5, 5, 5, 5);
 
 		
-		TextView textView = null;
-		textView = new TextView(this);
+		TextView textView = new TextView(this);
 		Constant.setBack(this, textView, R.drawable.letter_back);
 
         // Hyphens and spaces are put into textStrings from the start. They therefore count as
@@ -1440,7 +1439,6 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 		int textColor = ContextCompat.getColor(this, R.color.text_color);
 		textView.setTextColor(textColor);
 		textView.setShadowLayer(1.5f, -1, 1, Color.TRANSPARENT);
-		textView.getTypeface();
 		textView.setPadding(0, 0, 0, 0);
 		// The tag holds the correct character. It is what checkResult, the lifelines and undo
 		// compare against.
@@ -1518,8 +1516,7 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 		ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 		params.setMargins(5, 5, 5, 5);
 
-		ImageView imageView = null;
-		imageView = new ImageView(this);
+		ImageView imageView = new ImageView(this);
 		imageView.setLayoutParams(params);	
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setImageResource(id);
@@ -1535,8 +1532,7 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 		params.setMargins(5, 5, 5, 5);
 		
 		
-		TextView textView = null;
-		textView = new TextView(this);
+		TextView textView = new TextView(this);
 		Constant.setBack(this, textView, R.drawable.textview_back);
 		
 		if (!s.equals("-") && !s.equals(" "))
@@ -2003,8 +1999,7 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 				 ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 		params.setMargins(3, 3, 3, 3);
 		
-		Button button = null;
-		button = new Button(this);
+		Button button = new Button(this);
 
 		button.setTextColor(ContextCompat.getColor(this, R.color.text_color));
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -2088,7 +2083,6 @@ public class ActivityGame extends Activity implements Constant.GlobalRewardedCal
 
 	public void SendToVK() {
 		View v1 = findViewById(R.id.game_head);
-		v1.getRootView();
 		v1.setDrawingCacheEnabled(true);
 		v1.buildDrawingCache(true);
 		Constant.createAndShowProgress(this);

@@ -73,7 +73,7 @@ public class MyAlarmService extends Service {
         // PendingIntent.
         PendingIntent click = PendingIntent.getActivity(getApplicationContext(), 0, action, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder Builder  = new NotificationCompat.Builder(this, channelId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(message)
@@ -83,13 +83,13 @@ public class MyAlarmService extends Service {
 
         // From API 21 the status icon is tinted, so a separate push icon and white color are used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Builder.setSmallIcon(R.drawable.ic_stat_push_icon);
-            Builder.setColor(getResources().getColor(R.color.white));
+            builder.setSmallIcon(R.drawable.ic_stat_push_icon);
+            builder.setColor(getResources().getColor(R.color.white));
         } else {
-            Builder.setSmallIcon(R.drawable.ic_launcher);
+            builder.setSmallIcon(R.drawable.ic_launcher);
         }
 
-        return Builder.build();
+        return builder.build();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SQLhelper extends SQLiteOpenHelper {
 			// Copies only when the file can't be opened as SQLite or its stored version differs
 			// from the constant. A version mismatch overwrites the whole file.
 			if(!isInitialized(dbType)){
-				copyInialDBfromAssets(dbType);
+				copyInitialDBfromAssets(dbType);
 			}
 		} catch (Exception e){}
 	}
@@ -71,7 +71,7 @@ public class SQLhelper extends SQLiteOpenHelper {
 	 * Overwrites the destination with the asset. Nothing is copied for a type not handled by the
 	 * switch.
 	 */
-	private static void copyInialDBfromAssets(Constant.DbType dbType) {
+	private static void copyInitialDBfromAssets(Constant.DbType dbType) {
 		String destinationFilePath = "";
 		String sourceAssetsFilePath = "";
 
